@@ -1,9 +1,12 @@
 package com.welbelio.dazaiosamu;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import java.io.FileOutputStream;
 /**
  * Starts the app the way its host does: the launcher activity of the package, its visible texts
  * printed and the screen saved as target/start.png. Run it with: mvn test -Dtest=StartApp
+ * With -Dtap=TEXT it then taps the view showing TEXT and shows the screen that opens instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +35,17 @@ public class StartApp {
 				.getLaunchIntentForPackage("com.welbelio.dazaiosamu");
 		Class<? extends Activity> start = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(start, launch).setup().visible().get();
+		String tap = System.getProperty("tap");
+		if (tap != null) {
+			find(activity.getWindow().getDecorView(), tap).performClick();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+					.setup().visible().get();
+			for (int i = 0; i < 40; i++) { // lets a page load
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
 
 		View screen = activity.getWindow().getDecorView();
 		print(screen);
@@ -39,6 +54,19 @@ public class StartApp {
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void print(View view) {
