@@ -33,14 +33,11 @@ public class StartApp {
 	public void start() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.welbelio.dazaiosamu");
-		Class<? extends Activity> start = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(start, launch).setup().visible().get();
+		Activity activity = open(launch);
 		String tap = System.getProperty("tap");
 		if (tap != null) {
 			find(activity.getWindow().getDecorView(), tap).performClick();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-					.setup().visible().get();
+			activity = open(shadowOf(activity).getNextStartedActivity());
 			for (int i = 0; i < 40; i++) { // lets a page load
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
@@ -54,6 +51,11 @@ public class StartApp {
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	private static Activity open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, intent).setup().visible().get();
 	}
 
 	private static View find(View view, String text) {
