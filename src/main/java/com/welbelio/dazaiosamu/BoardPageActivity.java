@@ -188,6 +188,11 @@ public class BoardPageActivity extends FragmentActivity {
 				while(tok.hasMoreTokens()) {
 					BoardPageActivity.this.strs.add(tok.nextToken());
 				}
+				// A page that gave nothing still gets one empty piece, so the counter and buttons
+				// have a piece to show.
+				if(strs.isEmpty()) {
+					strs.add("");
+				}
 				
 				tv.setText((cur_index+1) + "/" + strs.size());
 
@@ -200,8 +205,8 @@ public class BoardPageActivity extends FragmentActivity {
 
 	/**
 	 * Keeps only the lines between a pair of marker lines. Each blank line (after stripping) ends
-	 * a piece with '|', other lines end with '\n'. On an exception it returns whatever was
-	 * collected before it, so "" if the connection fails.
+	 * a piece with '|', other lines end with '\n'. On an exception it returns "", so a page
+	 * that fails partway is not shown cut short.
 	 */
 	public static String getWebPage(String webpage) {
 		String result = "";
@@ -253,6 +258,7 @@ public class BoardPageActivity extends FragmentActivity {
 					
 				 line = br.readLine();
 			}
+			br.close();
 		
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -260,6 +266,7 @@ public class BoardPageActivity extends FragmentActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			result = "";
 		}
 		
 		
@@ -269,6 +276,12 @@ public class BoardPageActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
 	}
 	
 	

@@ -119,8 +119,9 @@ public class ShareOpinionActivity extends FragmentActivity {
 				StringTokenizer tok = new StringTokenizer(msg, "|");
 				
 				// The first collected line must hold a decimal item count, because parseInt reads
-				// it directly. Layout example: "2|T1|D1|U1|T2|D2|U2|" gives two items.
-				String token = tok.nextToken();
+				// it directly. Layout example: "2|T1|D1|U1|T2|D2|U2|" gives two items. A page that
+				// gave nothing counts as no items.
+				String token = tok.hasMoreTokens() ? tok.nextToken() : "0";
 				Integer cnt = Integer.parseInt(token);
 				
 				List<BoardItem> items = new ArrayList<BoardItem>();
@@ -153,7 +154,7 @@ public class ShareOpinionActivity extends FragmentActivity {
 
 	/**
 	 * Same marker toggling as BoardPageActivity.getWebPage, but every kept line, tags stripped,
-	 * becomes one '|'-terminated field. Entities are left unchanged.
+	 * becomes one '|'-terminated field. Entities are left unchanged. A failed read gives "".
 	 */
 	public static String getWebPage(String webpage) {
 		String result = "";
@@ -192,6 +193,7 @@ public class ShareOpinionActivity extends FragmentActivity {
 					
 				 line = br.readLine();
 			}
+			br.close();
 		
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -199,6 +201,7 @@ public class ShareOpinionActivity extends FragmentActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			result = "";
 		}
 		
 		return result;
@@ -207,6 +210,12 @@ public class ShareOpinionActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
 	}
 	
 	

@@ -113,6 +113,24 @@ public class OpinionsTest {
 	}
 
 	@Test
+	public void anUnreachableBlogGivesAnEmptyListAndAnEmptyPage() throws Exception {
+		blog.stop(0);
+		ShareOpinionActivity list = Robolectric.buildActivity(ShareOpinionActivity.class).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.list);
+		idleUntil(() -> rows.getAdapter() != null);
+		assertEquals(0, rows.getAdapter().getCount());
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardPageActivity.class).putExtra("url", BLOG + "blog-post_20.html");
+		BoardPageActivity page = Robolectric.buildActivity(BoardPageActivity.class, intent).setup().get();
+		final TextView counter = (TextView) page.findViewById(R.id.fromTextView);
+		idleUntil(() -> counter.getText().length() > 0);
+		page.findViewById(R.id.gobtn).performClick();
+		page.findViewById(R.id.backbtn).performClick();
+		assertEquals("1/1", counter.getText().toString());
+		assertEquals("", ((TextView) page.findViewById(R.id.edit)).getText().toString());
+	}
+
+	@Test
 	public void pagesKeepOnlyTheMarkedLinesWithTagsStripped() throws Exception {
 		File page = folder.newFile("page.html");
 		Files.write(page.toPath(), ("<title>out</title>\n<!-- sample.writer -->\n<b>one</b>\n\nHi<br />there&amp;you\n"

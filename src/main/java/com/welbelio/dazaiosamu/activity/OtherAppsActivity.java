@@ -120,6 +120,12 @@ public class OtherAppsActivity extends FragmentActivity{
 	    super.onResume();
 	    
 	}
+
+	@Override
+	protected void onDestroy() {
+	    adView.destroy();
+	    super.onDestroy();
+	}
 	 
 	private ListView lv;
 	private OtherItemListAdapter adapter;

@@ -202,6 +202,12 @@ public class VocaActivity extends FragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+
 	int curIndex = 1;
 	int curSeq = 0;
 	List<Item> items;

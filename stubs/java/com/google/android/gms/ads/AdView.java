@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView (the ad service is not served here): a full-width box of the
-// banner's height that turns grey once an ad is loaded. It fetches nothing.
+// banner's height that turns grey once an ad is loaded and clears when destroyed. It fetches nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,6 +22,10 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 		setBackgroundColor(Color.LTGRAY);
+	}
+
+	public void destroy() {
+		setBackground(null);
 	}
 
 	@Override
