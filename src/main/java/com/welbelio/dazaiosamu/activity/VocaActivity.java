@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextPaint;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -138,8 +139,7 @@ public class VocaActivity extends FragmentActivity {
 		tv.setText("사양 " + curIndex + "장 어휘들");
 
 		TextView tv2 = new TextView(this);
-		// 17 is Gravity.CENTER.
-		tv2.setGravity(17);
+		tv2.setGravity(Gravity.CENTER);
 		tv2.setTextSize(50);
 		// tv2 is never added to a layout. It only supplies a TextPaint at size 50, which every
 		// FuriganaView is built with.
@@ -187,7 +187,7 @@ public class VocaActivity extends FragmentActivity {
 		fv.text_set(tpg, string, 0, 0);
 
 		fv.setBackgroundColor(Color.rgb(255, 255, 255));
-		fv.setGravity(17);
+		fv.setGravity(Gravity.CENTER);
 		fv.setBackgroundColor(Color.TRANSPARENT);
 		fv.setTextColor(Color.rgb(0, 0, 0));
 
